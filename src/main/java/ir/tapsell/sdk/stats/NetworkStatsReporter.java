@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import ir.tapsell.sdk.StatsStore;
 import ir.tapsell.sdk.logging.Logger;
+import ir.tapsell.sdk.network.remote.RemoteReporter;
 
 /**
  * Samples the device traffic counters, classifies the active network, and then stores this sample
@@ -127,7 +128,7 @@ public class NetworkStatsReporter {
                 data.setMobileRxBytesDelta(mobileRxBytes - lastMobileRxBytes);
                 data.setMobileTxBytesDelta(mobileTxBytes - lastMobileTxBytes);
                 data.setMobileRxPacketsDelta(mobileRxPackets - lastMobileRxPackets);
-                data.setMobileTxBytesDelta(mobileTxPackets - lastMobileTxPackets);
+                data.setMobileTxPacketsDelta(mobileTxPackets - lastMobileTxPackets);
 
                 // The sample covers the interval from the previous save to now.
                 data.setLastTime(lastTime);
@@ -138,6 +139,7 @@ public class NetworkStatsReporter {
                 data.setTypeName(typeName);
                 data.setSubtype(subtype);
                 data.setSubtypeName(subtypeName);
+                RemoteReporter.report(context, data);
             }
         }
         // This runs on every call, even when no delta was built, so the next call always measures
