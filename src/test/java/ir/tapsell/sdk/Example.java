@@ -1,14 +1,11 @@
 package ir.tapsell.sdk;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import ir.tapsell.sdk.gson.Gson;
 import ir.tapsell.sdk.network.requestmodels.SuggestionRequest;
 import ir.tapsell.sdk.network.suggestion.SuggestionList;
+import ir.tapsell.sdk.network.suggestion.SuggestionsTest;
 import ir.tapsell.sdk.network.suggestion.item.DirectAdSuggestion;
 import ir.tapsell.sdk.stats.NetworkStatsReporter;
 import ir.tapsell.sdk.utils.Utils;
@@ -38,11 +35,7 @@ public class Example {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         Context context = RuntimeEnvironment.getApplication();
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        shadowOf(context.getPackageManager()).installPackage(game);
+        SuggestionsTest.install(context, "com.example.game", 1);
 
         SuggestionList list = new Gson().fromJson(SERVER_JSON, SuggestionList.class);
         System.out.println("invalid, extracted: " + list.extractInvalid(context).get(0).getTitle());
