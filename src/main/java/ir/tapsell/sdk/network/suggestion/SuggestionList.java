@@ -68,10 +68,13 @@ public class SuggestionList implements Serializable {
     }
 
     /**
-     * Reorders the held list in place, so later reads and extractions see the shuffled order.
+     * Reorders the held list in place, so later reads and extractions see the shuffled order. A
+     * null list is left as it is.
      */
     public void shuffle() {
-        Collections.shuffle(this.suggestions, new java.util.Random(new Date().getTime()));
+        if (this.suggestions != null) {
+            Collections.shuffle(this.suggestions, new java.util.Random(new Date().getTime()));
+        }
     }
 
     public List<DirectAdSuggestion> getSuggestions() {

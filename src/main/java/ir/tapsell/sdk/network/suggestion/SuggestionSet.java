@@ -60,10 +60,12 @@ public class SuggestionSet implements Serializable {
     }
 
     /**
-     * Reorders the held list in place.
+     * Reorders the held list in place. A null list is left as it is.
      */
     public void shuffle() {
-        Collections.shuffle(this.suggestions, new java.util.Random(new Date().getTime()));
+        if (this.suggestions != null) {
+            Collections.shuffle(this.suggestions, new java.util.Random(new Date().getTime()));
+        }
     }
 
     public List<NativeBannerSuggestion> getSuggestions() {

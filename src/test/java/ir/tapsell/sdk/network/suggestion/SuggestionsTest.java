@@ -92,6 +92,7 @@ public class SuggestionsTest {
         assertFalse(eligible("{\"type\":3,\"packageName\":\"com.example.v20\",\"minVersionCode\":20}"));
         assertFalse(eligible("{\"type\":3,\"packageName\":\"com.example.v20\",\"minVersionCode\":-1}"));
         assertFalse(eligible("{\"type\":3,\"packageName\":\"com.example.v20\"}"));
+        assertTrue(eligible("{\"type\":3,\"minVersionCode\":5}"));
     }
 
     @Test
@@ -124,6 +125,8 @@ public class SuggestionsTest {
         set.shuffle();
         assertNotEquals(Arrays.asList(ids), list.buildRequest(0).getSuggestionIds());
         assertNotEquals(Arrays.asList(ids), set.buildRequest(0).getSuggestionIds());
+        gson.fromJson("{}", SuggestionList.class).shuffle();
+        gson.fromJson("{}", SuggestionSet.class).shuffle();
     }
 
     @Test

@@ -99,6 +99,7 @@ public abstract class Suggestion<T extends Creative> implements Serializable {
                     return true;
                 case 3:
                     // eligible while the package is missing or older than the minimum version
+                    if (this.validationRule.getPackageName() == null) return true;
                     PackageManager packageManager = context.getPackageManager();
                     // If the package is installed, it is eligible only when a minimum is set (not
                     // null and not -1) and the installed versionCode is below it. For example,
