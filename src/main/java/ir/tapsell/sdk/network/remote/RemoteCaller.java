@@ -25,7 +25,7 @@ public class RemoteCaller {
     private static final Gson GSON = new Gson();
 
     public interface Callback<T> {
-        void onSuccess(T t);
+        void onSuccess(T response);
 
         void onFailure(int statusCode, Throwable throwable);
 

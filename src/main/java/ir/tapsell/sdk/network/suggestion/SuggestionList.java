@@ -88,12 +88,12 @@ public class SuggestionList implements Serializable {
     public List<DirectAdSuggestion> extractInvalid(Context context) {
         List<DirectAdSuggestion> invalid = new ArrayList<>();
         if (this.suggestions != null && this.suggestions.size() > 0) {
-            Iterator<DirectAdSuggestion> iterrator = this.suggestions.iterator();
-            while (iterrator.hasNext()) {
-                DirectAdSuggestion suggestion = iterrator.next();
+            Iterator<DirectAdSuggestion> iterator = this.suggestions.iterator();
+            while (iterator.hasNext()) {
+                DirectAdSuggestion suggestion = iterator.next();
                 if (!suggestion.isEligible(context)) {
                     invalid.add(suggestion);
-                    iterrator.remove();
+                    iterator.remove();
                 }
             }
         }

@@ -79,12 +79,12 @@ public class SuggestionSet implements Serializable {
     public List<NativeBannerSuggestion> extractInvalid(Context context) {
         List<NativeBannerSuggestion> invalid = new ArrayList<>();
         if (this.suggestions != null && this.suggestions.size() > 0) {
-            Iterator<NativeBannerSuggestion> iterrator = this.suggestions.iterator();
-            while (iterrator.hasNext()) {
-                NativeBannerSuggestion suggestion = iterrator.next();
+            Iterator<NativeBannerSuggestion> iterator = this.suggestions.iterator();
+            while (iterator.hasNext()) {
+                NativeBannerSuggestion suggestion = iterator.next();
                 if (!suggestion.isEligible(context)) {
                     invalid.add(suggestion);
-                    iterrator.remove();
+                    iterator.remove();
                 }
             }
         }

@@ -76,7 +76,7 @@ public class DirectAdSuggestion extends Suggestion<DirectAdCreative> implements 
                 }
 
                 @Override
-                public void onSuccess(SuggestionResponse t) {
+                public void onSuccess(SuggestionResponse response) {
                     StatsStore.getInstance().saveInstalledAppIds(context, installedAppsIds);
                     StatsStore.getInstance().saveSuggestionIds(context, suggestionIds);
                 }
