@@ -18,6 +18,7 @@ import ir.tapsell.sdk.queue.RewardQueue;
 import ir.tapsell.sdk.utils.Utils;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public class DirectAdSuggestion extends Suggestion<DirectAdCreative> implements 
             RemoteCaller.send(context, new RemoteCaller.Callback<SuggestionResponse>() {
                 @Override
                 public void onFailure(int statusCode, Throwable throwable) {
-                    if (statusCode == 500) {
+                    if (statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                         StatsStore.getInstance().saveInstalledAppIds(context, installedAppsIds);
                         StatsStore.getInstance().saveSuggestionIds(context, suggestionIds);
                     }
